@@ -1,0 +1,7 @@
+// Stand-in for the Paper API, not Paper: only what the plugin, its start and its tests call.
+package org.bukkit;
+
+public enum Sound {
+    ENTITY_CAT_PURR,
+    ENTITY_EXPERIENCE_ORB_PICKUP
+}

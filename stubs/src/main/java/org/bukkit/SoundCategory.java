@@ -1,0 +1,6 @@
+// Stand-in for the Paper API, not Paper: only what the plugin, its start and its tests call.
+package org.bukkit;
+
+public enum SoundCategory {
+    MASTER
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper API, not Paper: only what the plugin, its start and its tests call.
+package org.bukkit.event;
+
+public interface Listener {
+}
