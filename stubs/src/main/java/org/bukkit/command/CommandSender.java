@@ -9,8 +9,6 @@ import net.kyori.adventure.title.Title;
 /** Whatever reaches a sender is kept and printed as plain text, one line each. */
 public interface CommandSender extends Audience {
 
-    String getName();
-
     boolean hasPermission(String permission);
 
     /** Keeps and prints one line of what reached this sender. */

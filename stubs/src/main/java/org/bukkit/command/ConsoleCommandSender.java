@@ -10,11 +10,6 @@ public class ConsoleCommandSender implements CommandSender {
     public final List<String> received = new ArrayList<>();
 
     @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
-    @Override
     public boolean hasPermission(String permission) {
         return true;
     }

@@ -24,7 +24,6 @@ public class Player extends Entity implements CommandSender {
         this.op = op;
     }
 
-    @Override
     public String getName() {
         return name;
     }

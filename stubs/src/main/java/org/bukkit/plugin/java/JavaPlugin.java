@@ -30,7 +30,7 @@ public abstract class JavaPlugin {
         logger = Logger.getLogger((String) description.get("name"));
         Object declared = description.get("commands");
         if (declared instanceof Map<?, ?> map) {
-            map.keySet().forEach(label -> commands.put((String) label, new PluginCommand((String) label)));
+            map.keySet().forEach(label -> commands.put((String) label, new PluginCommand()));
         }
     }
 
