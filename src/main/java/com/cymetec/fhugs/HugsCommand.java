@@ -25,18 +25,18 @@ public class HugsCommand implements CommandExecutor {
         if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
             // Only reload needs fhugs.reload. Anyone can see the usage text.
             if (!sender.hasPermission("fhugs.reload")) {
-                sender.sendMessage(net.kyori.adventure.text.Component.text("У вас нет прав на выполнение этой команды.", NamedTextColor.RED));
+                sender.sendMessage(Component.text("У вас нет прав на выполнение этой команды.", NamedTextColor.RED));
                 return true;
             }
             // Rereads config.yml from disk. The hug listener and the kiss command read their
             // settings on each use, so changes apply immediately.
             plugin.reloadConfig(); // стандартный метод Bukkit для перезагрузки конфига
-            sender.sendMessage(net.kyori.adventure.text.Component.text("Конфиг Fhugs перезагружен.", NamedTextColor.GREEN));
+            sender.sendMessage(Component.text("Конфиг Fhugs перезагружен.", NamedTextColor.GREEN));
             return true;
         }
 
         // Если нет аргументов или неизвестная подкоманда – вывести использование
-        sender.sendMessage(net.kyori.adventure.text.Component.text("Использование: /hugs reload", NamedTextColor.YELLOW));
+        sender.sendMessage(Component.text("Использование: /hugs reload", NamedTextColor.YELLOW));
         // Always returning true keeps Bukkit from also printing the usage line from plugin.yml.
         return true;
     }

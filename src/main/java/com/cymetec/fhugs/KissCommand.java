@@ -38,7 +38,7 @@ public class KissCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Команду может использовать только игрок
         if (!(sender instanceof Player player)) {
-            sender.sendMessage(net.kyori.adventure.text.Component.text("Эту команду может использовать только игрок.", NamedTextColor.RED));
+            sender.sendMessage(Component.text("Эту команду может использовать только игрок.", NamedTextColor.RED));
             return true;
         }
 
