@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.title.Title;
+import net.kyori.adventure.util.Ticks;
 
 import org.bukkit.Location;
 import org.bukkit.Particle;
@@ -165,7 +166,7 @@ public class HugListener implements Listener {
             int fadeOut = plugin.getConfig().getInt("title-settings.fade-out", 10);
             // Title times are configured in ticks and converted at 50 ms each. The defaults 10, 40
             // and 10 become 500 ms, 2000 ms and 500 ms.
-            Title.Times times = Title.Times.times(Duration.ofMillis(fadeIn * 50L), Duration.ofMillis(stay * 50L), Duration.ofMillis(fadeOut * 50L));
+            Title.Times times = Title.Times.times(Duration.ofMillis(fadeIn * Ticks.SINGLE_TICK_DURATION_MS), Duration.ofMillis(stay * Ticks.SINGLE_TICK_DURATION_MS), Duration.ofMillis(fadeOut * Ticks.SINGLE_TICK_DURATION_MS));
 
             Component main = MessageUtil.colorize(MessageUtil.replacePlaceholders(titleMain, hugger, target));
             Component sub = MessageUtil.colorize(MessageUtil.replacePlaceholders(titleSub, hugger, target));

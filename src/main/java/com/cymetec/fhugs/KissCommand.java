@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.title.Title;
+import net.kyori.adventure.util.Ticks;
 
 import org.bukkit.Location;
 import org.bukkit.Particle;
@@ -159,7 +160,7 @@ public class KissCommand implements CommandExecutor {
             int fadeIn = plugin.getConfig().getInt("title-settings.fade-in", 10);
             int stay = plugin.getConfig().getInt("title-settings.stay", 40);
             int fadeOut = plugin.getConfig().getInt("title-settings.fade-out", 10);
-            Title.Times times = Title.Times.times(Duration.ofMillis(fadeIn*50L), Duration.ofMillis(stay*50L), Duration.ofMillis(fadeOut*50L));
+            Title.Times times = Title.Times.times(Duration.ofMillis(fadeIn * Ticks.SINGLE_TICK_DURATION_MS), Duration.ofMillis(stay * Ticks.SINGLE_TICK_DURATION_MS), Duration.ofMillis(fadeOut * Ticks.SINGLE_TICK_DURATION_MS));
             Component main = MessageUtil.colorize(MessageUtil.replacePlaceholders(titleMain, kisser, target));
             Component sub = MessageUtil.colorize(MessageUtil.replacePlaceholders(titleSub, kisser, target));
             receiver.showTitle(Title.title(main, sub, times));
